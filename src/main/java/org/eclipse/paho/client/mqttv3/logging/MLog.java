@@ -294,18 +294,18 @@ public class MLog implements Logger {
   public void severe(String sourceClass, String sourceMethod, String msg) {
     // Every Logger method renders its output as "sourceClass / sourceMethod text". Here msg is a
     // numeric catalog key or plain text, resolved by getMessageByMsgCode.
-    printLog(DEBUG_LEVEL, sourceClass + " / " + sourceMethod + " " + getMessageByMsgCode(msg, null));
+    printLog(LOG_E, sourceClass + " / " + sourceMethod + " " + getMessageByMsgCode(msg, null));
   }
 
   @Override
   public void severe(String sourceClass, String sourceMethod, String msg, Object[] inserts) {
-    printLog(DEBUG_LEVEL, sourceClass + " / " + sourceMethod + " " + getMessageByMsgCode(msg, inserts));
+    printLog(LOG_E, sourceClass + " / " + sourceMethod + " " + getMessageByMsgCode(msg, inserts));
   }
 
   @Override
   public void severe(String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable thrown) {
     // getThrowableString can return "", which leaves the message ending in a bare newline.
-    printLog(DEBUG_LEVEL, sourceClass + " / " + sourceMethod + " " + getMessageByMsgCode(msg, inserts) + "\n" + getThrowableString(thrown));
+    printLog(LOG_E, sourceClass + " / " + sourceMethod + " " + getMessageByMsgCode(msg, inserts) + "\n" + getThrowableString(thrown));
   }
 
   @Override
@@ -1026,14 +1026,14 @@ public class MLog implements Logger {
    * @return
    */
   public static String getMessageByResponseCode(String message) {
-    // The message must contain "(" followed by the code and ")". The code is the text between the
-    // first "(" and the next ")". Example: "Connection lost (32109)" has code "32109".
-    String split = "\\(";
-    String[] result = message.split(split);
-    split = "\\)";
-    result = result[1].split(split);
-    String reasonCode = result[0];
+    // The code is the text between the first "(" and the next ")". Example: "Connection lost
+    // (32109)" has code "32109". A message with no "(" is returned unchanged by the catch below.
     try {
+      String split = "\\(";
+      String[] result = message.split(split);
+      split = "\\)";
+      result = result[1].split(split);
+      String reasonCode = result[0];
       // A non-numeric code throws here. The catch below then returns the message unchanged.
       int reasonCodeInteger = Integer.parseInt(reasonCode);
 

@@ -155,9 +155,10 @@ public class MLogTest {
   }
 
   @Test
-  public void responseCodeRulesLeaveUnknownOrNonNumericCodes() {
+  public void responseCodeRulesLeaveUnknownNonNumericOrMissingCodes() {
     assertEquals("Persistence already in use (32200)",
         MLog.getMessageByResponseCode("Persistence already in use (32200)"));
     assertEquals("odd (abc)", MLog.getMessageByResponseCode("odd (abc)"));
+    assertEquals("Connection lost", MLog.getMessageByResponseCode("Connection lost"));
   }
 }
