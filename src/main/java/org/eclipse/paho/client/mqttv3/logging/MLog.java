@@ -79,8 +79,7 @@ public class MLog implements Logger {
   public static String format(final String msg, final Object... args) {
     // The formatter is created on the first call from each thread and kept for later calls on that
     // thread.
-    ReusableFormatter formatter = thread_local_formatter.get();
-    return formatter.format(msg, args);
+    return thread_local_formatter.get().format(msg, args);
   }
 
   /**
