@@ -457,8 +457,7 @@ public class MLog implements Logger {
       return msg;
     }
 
-    msg = getMessageByMsgCode(msgCode, objects);
-    return msg;
+    return getMessageByMsgCode(msgCode, objects);
   }
 
   /**
