@@ -1027,10 +1027,8 @@ public class MLog implements Logger {
     // The code is the text between the first "(" and the next ")". Example: "Connection lost
     // (32109)" has code "32109". A message with no "(" is returned unchanged by the catch below.
     try {
-      String split = "\\(";
-      String[] result = message.split(split);
-      split = "\\)";
-      result = result[1].split(split);
+      String[] result = message.split("\\(");
+      result = result[1].split("\\)");
       String reasonCode = result[0];
       // A non-numeric code throws here. The catch below then returns the message unchanged.
       int reasonCodeInteger = Integer.parseInt(reasonCode);
